@@ -1,0 +1,8 @@
+package com.rentelix.android.flagslibrary.domain;
+
+public enum GameMode {
+	GuessFlag,
+	GuessCountry,
+	GuessCapital,
+	GuessCapitalFromFlag
+}
