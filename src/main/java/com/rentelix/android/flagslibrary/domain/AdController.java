@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.rentelix.android.flagslibrary.Flags;
 
 public class AdController {
 
@@ -54,7 +55,7 @@ public class AdController {
 	public void loadInterstitialAd() {
 		// Create the interstitial.
 		interstitial = new InterstitialAd(context);
-		interstitial.setAdUnitId("YOUR_AD_UNIT_ID");
+		interstitial.setAdUnitId(Flags.adInterstitialId);
 
 		// Create ad request.
 		AdRequest adRequest = new AdRequest.Builder().build();

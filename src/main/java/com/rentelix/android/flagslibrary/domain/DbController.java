@@ -52,10 +52,7 @@ public class DbController extends SQLiteOpenHelper {
 		languages = new ArrayList<CountryLanguage>(1000);
 		getReadableDatabase().close();
 		
-		if (Controller.isPro(context))
-			DB_PATH = DB_PATH_PRO_STATIC;
-		else
-			DB_PATH = DB_PATH_STATIC;
+		DB_PATH = context.getDatabasePath(dbName).getParent() + "/";
 	}
 	
 	public ArrayList<City> GetCities() {
