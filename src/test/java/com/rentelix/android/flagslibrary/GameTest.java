@@ -167,6 +167,7 @@ public class GameTest {
 		assertEquals("World", a.continent);
 		loseWithOneRight(a);
 		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+		assertEquals("show " + Flags.adInterstitialId, ShadowLog.getLogsForTag("InterstitialAd").get(0).msg);
 	}
 
 	@Test
