@@ -18,8 +18,6 @@ import java.util.HashSet;
 
 public class DbController extends SQLiteOpenHelper {
 
-	private static final String DB_PATH_STATIC = "/data/data/com.example.android.flags/databases/";
-	private static final String DB_PATH_PRO_STATIC = "/data/data/com.example.android.flags.pro/databases/";
 	private String DB_PATH;
 	static final String dbName = "flags";
 
