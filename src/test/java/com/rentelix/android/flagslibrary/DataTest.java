@@ -2,6 +2,7 @@ package com.rentelix.android.flagslibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,10 @@ import com.rentelix.android.flags.R;
 import com.rentelix.android.flagslibrary.domain.Controller;
 import com.rentelix.android.flagslibrary.domain.Country;
 import com.rentelix.android.flagslibrary.domain.DbController;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +28,7 @@ import org.robolectric.annotation.Config;
 public class DataTest {
 
 	@Test
-	public void everyCountryHasAFlagAndACapitalAndEveryAreaARound() {
+	public void everyCountryHasAFlagAndACapitalAndEveryAreaARound() throws Exception {
 		Controller c = ((Flags) RuntimeEnvironment.getApplication()).getController(RuntimeEnvironment.getApplication());
 		c.InitData();
 		assertEquals(new DbController(RuntimeEnvironment.getApplication()).GetCountries().size(), c.getCountryCount("World"));
@@ -32,6 +37,10 @@ public class DataTest {
 		for (Country country : c.GetCountries())
 			assertNotNull(country.getCode(), c.getCapital(country));
 		assertEquals("Berlin", c.getCapital(c.GetCountries().stream().filter(country -> country.getCode().equals("DEU")).findFirst().get()).getName());
+		// An area asked for more countries than it has gives what it has, and none once all are excluded
+		Future<Integer> asked = Executors.newSingleThreadExecutor().submit(() -> c.GetXRandomCountries(15, "South America", null).size());
+		assertEquals(14, (int) asked.get(60, TimeUnit.SECONDS));
+		assertNull(c.GetRandomCountry(c.GetCountries("South America"), "South America"));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.rentelix.android.flagslibrary.domain;
 
-public class City {
+import java.io.Serializable;
+
+public class City implements Serializable {
 	
 	public int Id;
 	public String Name;

@@ -158,6 +158,8 @@ public class Controller {
 
 		for (int i = 0; i < x; i++) {
 			Country r = GetRandomCountry(exclude, continent);
+			if (r == null)
+				break;
 			result.add(r);
 			exclude.add(r);
 		}
@@ -171,6 +173,8 @@ public class Controller {
 		countries = GetCountries();
 		randomGenerator = new Random();
 		Country result = null;
+		if (excludeCountries.containsAll(GetCountries(continent)))
+			return null;
 
 		while (result == null) {
 			int index = randomGenerator.nextInt(countries.size());

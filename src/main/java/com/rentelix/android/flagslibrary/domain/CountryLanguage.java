@@ -1,6 +1,8 @@
 package com.rentelix.android.flagslibrary.domain;
 
-public class CountryLanguage {
+import java.io.Serializable;
+
+public class CountryLanguage implements Serializable {
 	public String CountryCode;
 	public String Language;
 	public int IsOfficial;
