@@ -22,8 +22,8 @@ public class AdController {
 		this.context = this.activity.getApplicationContext();
 	}
 
-	public void loadAd(int adViewReSourceId) {		
-		AdView adView = (AdView) activity.findViewById(adViewReSourceId);
+	public void loadAd(int adViewResourceId) {		
+		AdView adView = (AdView) activity.findViewById(adViewResourceId);
 		loadAd(adView);
 	}
 	
