@@ -245,10 +245,8 @@ public class Controller {
 
 	private int GetFlagRes(Country country) {
 		String name = "drawable/" + country.getCode().toLowerCase();
-		int identifier = res.getIdentifier(name, "drawable", mContext
+		return res.getIdentifier(name, "drawable", mContext
 				.getPackageName());
-
-		return identifier;
 	}
 
 	public static String getGameModeString(GameMode gm) {

@@ -133,14 +133,12 @@ public class DbController extends SQLiteOpenHelper {
 	}
 
 	public void CreateDataDatabase() {
-		boolean dblExists = checkDataBase();
-		if (!dblExists) {
+		if (!checkDataBase()) {
 			try {
 				copyDataBase();
 			} catch (IOException ioEx) {
-				String localizedMessage = ioEx.getLocalizedMessage();
-				Log.e("Flags", ioEx.getMessage(), ioEx);
-				throw new Error("Error copying database " + localizedMessage);
+				Log.e(Controller.tag, ioEx.getMessage(), ioEx);
+				throw new Error("Error copying database " + ioEx.getLocalizedMessage());
 			}
 		}
 	}
@@ -156,7 +154,7 @@ public class DbController extends SQLiteOpenHelper {
         try {
         	db = openDataBase();
         } catch (Exception e) {
-        	Log.e("Flags", e.getLocalizedMessage(), e);
+        	Log.e(Controller.tag, e.getLocalizedMessage(), e);
         	return false;
         }
         
@@ -256,7 +254,7 @@ public class DbController extends SQLiteOpenHelper {
 			checkDb.close();
 		}
 
-		return checkDb == null ? false : true;
+		return checkDb != null;
 	}
 
 	private void copyDataBase() throws IOException {
