@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.rentelix.android.flags.R;
 import com.rentelix.android.flagslibrary.domain.City;
+import com.rentelix.android.flagslibrary.domain.Controller;
 import com.rentelix.android.flagslibrary.domain.Country;
 import com.rentelix.android.flagslibrary.domain.Game;
 import com.rentelix.android.flagslibrary.domain.GameMode;
@@ -25,7 +26,7 @@ public class GuessCapital extends BaseFlowActivity {
         super.onCreate(savedState); 
         setHeader(this);
         setContentView(R.layout.guess_flag);
-        gameType = "GuessCapital";
+        gameType = Controller.GAMEMODE_GuessCapital;
 		findViews();
 		c = appState.getController(getApplicationContext());
 		c.InitData();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.rentelix.android.flags.R;
+import com.rentelix.android.flagslibrary.domain.Controller;
 import com.rentelix.android.flagslibrary.domain.Country;
 import com.rentelix.android.flagslibrary.domain.Game;
 import com.rentelix.android.flagslibrary.domain.GameMode;
@@ -27,7 +28,7 @@ public class GuessCapitalFromFlag extends BaseFlowActivity {
         super.onCreate(savedState); 
         setHeader(this);
         setContentView(R.layout.guess_country);
-        gameType = "GuessCapitalFromFlag";
+        gameType = Controller.GAMEMODE_GuessCapitalFromFlag;
 		findViews();
 		c = appState.getController(getApplicationContext());
 		c.InitData();

@@ -2,6 +2,7 @@ package com.rentelix.android.flagslibrary;
 
 import android.os.Bundle;
 
+import com.rentelix.android.flagslibrary.domain.Controller;
 import com.rentelix.android.flagslibrary.domain.GameMode;
 
 /**
@@ -12,7 +13,7 @@ public class GuessFlag extends GuessCapital {
 	@Override
 	public void onCreate(Bundle savedState) {
 		super.onCreate(savedState);
-		gameType = "GuessFlag";
+		gameType = Controller.GAMEMODE_GuessFlag;
 		if (savedState == null)
 			game.StartNewGame(GameMode.GuessFlag, continent, totalCountries);
 	}

@@ -41,16 +41,16 @@ public class MenuGuess extends BaseActivity {
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
         switch (gameType) {
-            case "GuessFlag":
+            case Controller.GAMEMODE_GuessFlag:
                 gameTypeClass = GuessFlag.class;
                 break;
-            case "GuessCountry":
+            case Controller.GAMEMODE_GuessCountry:
                 gameTypeClass = GuessCountry.class;
                 break;
-            case "GuessCapital":
+            case Controller.GAMEMODE_GuessCapital:
                 gameTypeClass = GuessCapital.class;
                 break;
-            case "GuessCapitalFromFlag":
+            case Controller.GAMEMODE_GuessCapitalFromFlag:
                 gameTypeClass = GuessCapitalFromFlag.class;
                 break;
         }
@@ -75,26 +75,26 @@ public class MenuGuess extends BaseActivity {
         button6.setOnClickListener(mButton6Listener);
         button7.setOnClickListener(mButton7Listener);
 
-        t_world = c.getCountryCount("World");
-        t_africa = c.getCountryCount("Africa");
-        t_asia = c.getCountryCount("Asia");
-        t_europe = c.getCountryCount("Europe");
-        t_namerica = c.getCountryCount("North America");
-        t_oceania = c.getCountryCount("Oceania");
-        t_samerica = c.getCountryCount("South America");
+        t_world = c.getCountryCount(Controller.CONTINENT_World);
+        t_africa = c.getCountryCount(Controller.CONTINENT_Africa);
+        t_asia = c.getCountryCount(Controller.CONTINENT_Asia);
+        t_europe = c.getCountryCount(Controller.CONTINENT_Europe);
+        t_namerica = c.getCountryCount(Controller.CONTINENT_NorthAmerica);
+        t_oceania = c.getCountryCount(Controller.CONTINENT_Oceania);
+        t_samerica = c.getCountryCount(Controller.CONTINENT_SouthAmerica);
 
         loadAd(R.id.ad);
     }
 
     @Override
     public void onResume() {
-        h_world = tryGetHighScore(gameMode, "World");
-        h_africa = tryGetHighScore(gameMode, "Africa");
-        h_asia = tryGetHighScore(gameMode, "Asia");
-        h_europe = tryGetHighScore(gameMode, "Europe");
-        h_namerica = tryGetHighScore(gameMode, "North America");
-        h_oceania = tryGetHighScore(gameMode, "Oceania");
-        h_samerica = tryGetHighScore(gameMode, "South America");
+        h_world = tryGetHighScore(gameMode, Controller.CONTINENT_World);
+        h_africa = tryGetHighScore(gameMode, Controller.CONTINENT_Africa);
+        h_asia = tryGetHighScore(gameMode, Controller.CONTINENT_Asia);
+        h_europe = tryGetHighScore(gameMode, Controller.CONTINENT_Europe);
+        h_namerica = tryGetHighScore(gameMode, Controller.CONTINENT_NorthAmerica);
+        h_oceania = tryGetHighScore(gameMode, Controller.CONTINENT_Oceania);
+        h_samerica = tryGetHighScore(gameMode, Controller.CONTINENT_SouthAmerica);
 
         setButtonText(button1, getString(R.string.world), h_world, t_world);
         setButtonText(button2, getString(R.string.cont_africa), h_africa, t_africa);
@@ -118,41 +118,41 @@ public class MenuGuess extends BaseActivity {
 
     private View.OnClickListener mButton1Listener = new View.OnClickListener() {
         public void onClick(View v) {
-            menuStartActivity(v, gameTypeClass, "World");
+            menuStartActivity(v, gameTypeClass, Controller.CONTINENT_World);
         }
     };
     private View.OnClickListener mButton2Listener = new View.OnClickListener() {
         public void onClick(View v) {
-            menuStartActivity(v, gameTypeClass, "Africa");
+            menuStartActivity(v, gameTypeClass, Controller.CONTINENT_Africa);
         }
     };
     private View.OnClickListener mButton3Listener = new View.OnClickListener() {
         public void onClick(View v) {
-            menuStartActivity(v, gameTypeClass, "Asia");
+            menuStartActivity(v, gameTypeClass, Controller.CONTINENT_Asia);
         }
     };
 
     private View.OnClickListener mButton4Listener = new View.OnClickListener() {
         public void onClick(View v) {
-            menuStartActivity(v, gameTypeClass, "Europe");
+            menuStartActivity(v, gameTypeClass, Controller.CONTINENT_Europe);
         }
     };
 
     private View.OnClickListener mButton5Listener = new View.OnClickListener() {
         public void onClick(View v) {
-            menuStartActivity(v, gameTypeClass, "North America");
+            menuStartActivity(v, gameTypeClass, Controller.CONTINENT_NorthAmerica);
         }
     };
 
     private View.OnClickListener mButton6Listener = new View.OnClickListener() {
         public void onClick(View v) {
-            menuStartActivity(v, gameTypeClass, "Oceania");
+            menuStartActivity(v, gameTypeClass, Controller.CONTINENT_Oceania);
         }
     };
 
     private View.OnClickListener mButton7Listener = new View.OnClickListener() {
         public void onClick(View v) {
-            menuStartActivity(v, gameTypeClass, "South America");
+            menuStartActivity(v, gameTypeClass, Controller.CONTINENT_SouthAmerica);
         }
     };
 
